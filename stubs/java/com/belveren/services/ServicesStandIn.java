@@ -43,7 +43,7 @@ public final class ServicesStandIn {
     public static final String USER_ID = "stand-in-user";
 
     /* What the services hold: each beApp's session token hash, whether the user subscribed. */
-    static final Map<String, String> tokenHashes = new ConcurrentHashMap<>();
+    private static final Map<String, String> tokenHashes = new ConcurrentHashMap<>();
     static volatile boolean userAuthenticated;
     private static final List<Request> receivedRequests = new CopyOnWriteArrayList<>();
     private static volatile int registrations;
@@ -87,6 +87,13 @@ public final class ServicesStandIn {
         Resources resources = application.getResources();
         ShadowPackageManager.resources.put(PACKAGE_NAME, new Resources(assets, resources.getDisplayMetrics(),
                                                                        resources.getConfiguration()));
+    }
+
+    /**
+     * @return the hash of the session token that the services hold for that beApp, or null
+     */
+    public static String tokenHash(String beAppPackage) {
+        return tokenHashes.get(beAppPackage);
     }
 
     /**

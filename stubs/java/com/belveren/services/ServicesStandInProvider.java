@@ -35,7 +35,7 @@ public class ServicesStandInProvider extends ContentProvider {
         }
         if (path.size() == 2 && path.get(0).equals("beapp")) {
             MatrixCursor cursor = new MatrixCursor(new String[]{"session_token_hash"});
-            String hash = ServicesStandIn.tokenHashes.get(path.get(1));
+            String hash = ServicesStandIn.tokenHash(path.get(1));
             if (hash != null) {
                 cursor.addRow(new Object[]{hash});
             }
