@@ -17,10 +17,13 @@ import com.belveren.common.listener.request.OnFailedListener;
 import com.belveren.common.listener.request.OnSentListener;
 import com.belveren.common.listener.request.OnSuccessListener;
 import com.belveren.common.model.request.Request;
+import com.belveren.common.model.BeAppConfig;
 import com.belveren.common.model.request.Response;
+import com.belveren.sdk.manager.RequestWaiterManager;
 import com.belveren.sdk.receiver.FailureRequestReceiver;
 import com.belveren.sdk.receiver.SentRequestReceiver;
 import com.belveren.sdk.receiver.SuccessRequestReceiver;
+import com.belveren.sdk.request.RequestBuilder;
 import com.belveren.sdk.request.ResponseBuilder;
 import com.belveren.services.ServicesStandIn;
 
@@ -216,6 +219,32 @@ public class RequestTest {
         assertEquals(Map.of("first", "a", "second", "b"), success.get().getData());
         ExecutionException thrown = assertThrows(ExecutionException.class, error::get);
         assertTrue(thrown.getCause() instanceof ResponseErrorException);
+    }
+
+    @Test
+    public void errorRequestFailsTheFutureByStatus() throws Exception {
+        TestBeApp.init();
+        for (int status : new int[]{-13, -22, -4}) {
+            // Without services the request waits in the queue, its listener set; the services'
+            // error for this builder's token is delivered when the looper idles, after send().
+            RequestBuilder builder = new RequestBuilder() {
+                {
+                    app().sendBroadcast(new Intent("bebound.intent.action.internal.ERROR_REQUEST").putExtra(
+                            "bebound.extras.REQUEST", new Request(getToken(), "echo", null, status)));
+                }
+            };
+            FutureTask<Response> future = builder.withApplication(app(), new BeAppConfig(7, "k", R.xml.test_manifest))
+                                                 .withOperation("echo").withParameter("first", 1)
+                                                 .withParameter("second", 2).withOnFailedListener(failedListener).send();
+            new Thread(future).start();
+            await(future::isDone);
+            ExecutionException thrown = assertThrows(ExecutionException.class, future::get);
+            events.add(thrown.getCause().getClass().getSimpleName());
+        }
+        RequestWaiterManager.getInstance().purgeQueue();
+
+        assertEquals(List.of("timeout", "RequestTimeoutException", "timeout", "RequestTimeoutException", "failed -4",
+                             "RequestFailedException"), events);
     }
 
     @Test
