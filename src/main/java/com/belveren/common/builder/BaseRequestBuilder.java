@@ -47,6 +47,7 @@ public abstract class BaseRequestBuilder<T extends BaseRequestBuilder<T>> {
     protected RequestListener listener;
 
     private String token;
+    private ManifestInflater.BeApplication beApplication;
 
     @SuppressWarnings("unchecked")
     private T self() {
@@ -168,8 +169,12 @@ public abstract class BaseRequestBuilder<T extends BaseRequestBuilder<T>> {
         }
     }
 
+    /* The manifest is parsed once a builder, for both checks. */
     private Set<String> declaredParameters() throws BeBoundException {
-        return new ManifestInflater().parseBeApplication(beAppManifestId, context).getParameterNames(operationName);
+        if (beApplication == null) {
+            beApplication = new ManifestInflater().parseBeApplication(beAppManifestId, context);
+        }
+        return beApplication.getParameterNames(operationName);
     }
 
     /**
