@@ -5,9 +5,11 @@ import static com.belveren.sdk.TestBeApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.belveren.common.event.request.RequestEventBus;
 import com.belveren.common.exception.BeBoundException;
@@ -259,6 +261,22 @@ public class RequestTest {
 
         assertEquals(1, ServicesStandIn.registrations());
         assertEquals("queued", future.get().getData().get("first"));
+    }
+
+    @Test
+    public void queuedRequestOutlastsAFailedSend() throws Exception {
+        TestBeApp.init();
+        FutureTask<Response> future = sendEcho("kept", 1);
+        // A registration result while no services are installed: sending the queue throws.
+        app().sendBroadcast(new Intent("bebound.intent.action.internal.REGISTRATION_RESULT")
+                                    .putExtra("bebound.extras.SESSION_TOKEN", "early"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TestBeApp.initRegistered();
+        new Thread(future).start();
+        await(future::isDone);
+
+        assertEquals("kept", future.get().getData().get("first"));
     }
 
     @Test

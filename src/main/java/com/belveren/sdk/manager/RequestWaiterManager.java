@@ -8,10 +8,11 @@ import com.belveren.sdk.listener.BeAppAuthenticatedListener;
 import com.belveren.sdk.request.RequestIntent;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
- * Holds requests until the beApp is authenticated, then sends them all once and empties the queue.
+ * Holds requests until the beApp is authenticated, then sends them and removes each one sent.
  */
 public final class RequestWaiterManager implements BeAppAuthenticatedListener {
     /* ----------------------------------------------------------------------
@@ -58,10 +59,12 @@ public final class RequestWaiterManager implements BeAppAuthenticatedListener {
      */
     private void sendAllRequest() throws BeBoundException {
         // Sends in insertion order while holding the lock; an exception stops the loop and the
-        // rest are not sent.
+        // rest stay queued for the next authentication.
         synchronized (lock) {
-            for (RequestIntent requestIntent : waitingRequestIntent) {
-                requestIntent.send();
+            Iterator<RequestIntent> iterator = waitingRequestIntent.iterator();
+            while (iterator.hasNext()) {
+                iterator.next().send();
+                iterator.remove();
             }
         }
     }
@@ -86,10 +89,6 @@ public final class RequestWaiterManager implements BeAppAuthenticatedListener {
         } catch (BeBoundException e) {
             Log.wtf("Be-Bound err", e);
         }
-
-        // The queue is cleared even after a send failure, so requests that were not sent are
-        // dropped.
-        purgeQueue();
     }
 
     /**
