@@ -53,11 +53,10 @@ public final class BeBound {
      * @return a new RequestBuilder instance
      */
     public static RequestBuilder newRequest(Object o) {
-        // The object's fields are flattened into a value map and added to the new builder; the
-        // double cast brings the putAll result back to RequestBuilder.
-        return (RequestBuilder) (Object) new RequestBuilder().withApplication(BeBoundApplicationDelegate.getApplicationInstance(),
-                                                                              BeBoundApplicationDelegate.getBeAppConfigInstance())
-                                                              .putAll(VMap.toValueMap(o));
+        // The object's fields are flattened into a value map and added to the new builder.
+        return new RequestBuilder().withApplication(BeBoundApplicationDelegate.getApplicationInstance(),
+                                                    BeBoundApplicationDelegate.getBeAppConfigInstance())
+                                   .putAll(VMap.toValueMap(o));
     }
 
     /* ----------------------------------------------------------------------
