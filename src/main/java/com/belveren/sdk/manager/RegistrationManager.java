@@ -39,7 +39,7 @@ public final class RegistrationManager {
         // Skips sending when already registered; the manifest is parsed first so an invalid
         // manifest throws before any intent is sent.
         if (isRegistered(context)) {
-            Log.d("FDERTG", "beApp already registered()");
+            Log.d("Be-Bound", "beApp already registered()");
             return;
         }
 

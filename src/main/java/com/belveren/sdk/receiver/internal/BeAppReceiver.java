@@ -98,7 +98,7 @@ public final class BeAppReceiver extends MarshallReceiver {
     }
 
     private void onRegistrationResult(Context context, Marshall marshall) {
-        Log.d("FDERTG", "onRegistrationResult()");
+        Log.d("Be-Bound", "onRegistrationResult()");
         // A session token is required before a result counts as a registration; anything else is
         // only logged.
         if (marshall != null && marshall.containsKey("bebound.extras.SESSION_TOKEN")) {
@@ -111,7 +111,7 @@ public final class BeAppReceiver extends MarshallReceiver {
     @Deprecated
     private void onSessionExpired(final Context context) {
         try {
-            Log.d("FDERTG", "onSessionExpired()");
+            Log.d("Be-Bound", "onSessionExpired()");
             RegistrationManager.registerBeApp(BeBoundApplicationDelegate.getBeAppConfigInstance(), context);
             BeAppAuthEventBus.getInstance().postSessionExpired(context);
         } catch (BeBoundException e) {
