@@ -38,9 +38,9 @@ public final class BrandManager {
         try {
             /* The image is looked up in beBound services resources */
             String packageName = BeBound.getBeBoundServicesPackageName();
-            Resources tempResources = BeBoundApplicationDelegate.getApplicationInstance().getPackageManager().getResourcesForApplication(packageName);
+            Resources servicesResources = BeBoundApplicationDelegate.getApplicationInstance().getPackageManager().getResourcesForApplication(packageName);
             // getIdentifier returns 0 when no such drawable exists, hence the check below.
-            iconResId = tempResources.getIdentifier(type.imageName, "drawable", packageName);
+            iconResId = servicesResources.getIdentifier(type.imageName, "drawable", packageName);
             /* Check positive value (instead of try catch) */
             if (iconResId <= 0) {
                 return null;
@@ -49,10 +49,10 @@ public final class BrandManager {
             /* Get internal / external resources Id */
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // The themed overload needs API 21; older devices use the deprecated call.
-                return tempResources.getDrawable(iconResId, BeBoundApplicationDelegate.getApplicationInstance().getTheme());
+                return servicesResources.getDrawable(iconResId, BeBoundApplicationDelegate.getApplicationInstance().getTheme());
             } else {
                 //noinspection deprecation
-                return tempResources.getDrawable(iconResId);
+                return servicesResources.getDrawable(iconResId);
             }
         } catch (PackageManager.NameNotFoundException e) {
             Log.wtf("Be-Bound err", e);

@@ -65,10 +65,10 @@ public final class RegistrationManager {
             SecurePreferences prefs = SecurePreferences.get(context, "registrationPrefs");
 
             /* Check if the Manifest is up-to-date */
-            long appXmlManifestVersion = prefs.getLong("manifestVersionRegistered", -1);
+            long registeredManifestVersion = prefs.getLong("manifestVersionRegistered", -1);
             // A missing stored version reads as -1, which forces re-registration unless the parsed
             // version is also -1.
-            if (appXmlManifestVersion != new ManifestInflater().parseBeApplication(BeBoundApplicationDelegate
+            if (registeredManifestVersion != new ManifestInflater().parseBeApplication(BeBoundApplicationDelegate
                                                                                                                                .getBeAppConfigInstance()
                                                                                                                                .getBeAppManifestResId(), context)
                                                                                                  .getVersion()) {
