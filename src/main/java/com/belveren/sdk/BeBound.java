@@ -14,6 +14,8 @@ import com.belveren.sdk.application.BeBoundApplicationDelegate;
 import com.belveren.sdk.manager.RegistrationManager;
 import com.belveren.sdk.request.RequestBuilder;
 import com.belveren.sdk.subscription.SubscribeIntent;
+import com.belveren.sdk.util.Constants.BeBoundServices;
+import com.belveren.sdk.util.Constants.Preferences;
 import com.belveren.secureprefs.SecurePreferences;
 
 public final class BeBound {
@@ -118,20 +120,20 @@ public final class BeBound {
         // on the first call; later calls return the stored name even if other services get
         // installed.
         SecurePreferences prefs = SecurePreferences.getDefault(BeBoundApplicationDelegate.getApplicationInstance());
-        String corePackageName = prefs.getString("corePackageName", null);
+        String corePackageName = prefs.getString(BeBoundServices.PREF_BEBOUND_SERVICES_PACKAGE_NAME, null);
         if (corePackageName == null) {
             corePackageName = BeApplicationUtils.resolveBeBoundServicesPackageName(BeBoundApplicationDelegate.getApplicationInstance());
             // The services UID is saved together with the package name, read from the registration
             // preferences at that moment.
-            prefs.edit().putString("corePackageName", corePackageName)
-                        .putLong("servicesUniqueId", getBeBoundServicesUID()).apply();
+            prefs.edit().putString(BeBoundServices.PREF_BEBOUND_SERVICES_PACKAGE_NAME, corePackageName)
+                        .putLong(BeBoundServices.PREF_BEBOUND_SERVICES_LAST_UUID, getBeBoundServicesUID()).apply();
         }
         return corePackageName;
     }
 
     public static long getBeBoundServicesUID() {
         // Returns -1 until a registration result has carried a core single id.
-        return SecurePreferences.get(BeBoundApplicationDelegate.getApplicationInstance(), "registrationPrefs").getLong("coreSingleId", -1);
+        return SecurePreferences.get(BeBoundApplicationDelegate.getApplicationInstance(), Preferences.PREFERENCES_NAME).getLong(Preferences.PREF_BEBOUND_SERVICES_SINGLE_ID, -1);
     }
 
     public static String getBeBoundServicesVersion() {

@@ -9,13 +9,14 @@ import android.util.Log;
 
 import com.belveren.sdk.BeBound;
 import com.belveren.sdk.application.BeBoundApplicationDelegate;
+import com.belveren.sdk.util.Constants.Id;
 
 public final class BrandManager {
     /* ----------------------------------------------------------------------
      *                              VARIABLES
      * ---------------------------------------------------------------------- */
     public enum IMAGE_TYPE {
-        LOGO("ic_brand_logo");
+        LOGO(Id.BRAND_LOGO);
 
         private String imageName;
 

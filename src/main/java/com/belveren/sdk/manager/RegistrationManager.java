@@ -15,6 +15,7 @@ import com.belveren.sdk.BeBound;
 import com.belveren.sdk.application.BeBoundApplicationDelegate;
 import com.belveren.sdk.event.application.authentication.BeAppAuthEventBus;
 import com.belveren.sdk.registration.RegistrationIntent;
+import com.belveren.sdk.util.Constants.Preferences;
 import com.belveren.secureprefs.SecureEditor;
 import com.belveren.secureprefs.SecurePreferences;
 
@@ -62,10 +63,10 @@ public final class RegistrationManager {
         // Registration counts only while the stored manifest version equals the current
         // manifest's; otherwise this returns false and the app registers again.
         try {
-            SecurePreferences prefs = SecurePreferences.get(context, "registrationPrefs");
+            SecurePreferences prefs = SecurePreferences.get(context, Preferences.PREFERENCES_NAME);
 
             /* Check if the Manifest is up-to-date */
-            long registeredManifestVersion = prefs.getLong("manifestVersionRegistered", -1);
+            long registeredManifestVersion = prefs.getLong(Preferences.PREF_REGISTERED_XML_VERSION, -1);
             // A missing stored version reads as -1, which forces re-registration unless the parsed
             // version is also -1.
             if (registeredManifestVersion != new ManifestInflater().parseBeApplication(BeBoundApplicationDelegate
@@ -76,15 +77,15 @@ public final class RegistrationManager {
             }
 
             /* Retrieve SessionToken */
-            String serializedSessionToken = prefs.getString("sessionToken", null);
+            String serializedSessionToken = prefs.getString(Preferences.PREF_SESSION_TOKEN, null);
 
             /* beBound Services prior to v3 */
             if (BeApplicationUtils.getBeBoundServicesVersion(BeBoundApplicationDelegate.getApplicationInstance(), BeBound.getBeBoundServicesPackageName()) < 3) {
                 // Services below version 3 need all three stored values: session token, download
                 // token and download URL.
                 return (serializedSessionToken != null
-                        && prefs.getString("downloadToken", null) != null
-                        && prefs.getString("downloadUrl", null) != null);
+                        && prefs.getString(Preferences.PREF_DOWNLOAD_TOKEN, null) != null
+                        && prefs.getString(Preferences.PREF_DOWNLOAD_URL, null) != null);
             }
 
             /* beBound Services 3.0 and after */
@@ -120,7 +121,7 @@ public final class RegistrationManager {
      */
     public static String getSessionToken(Context context) {
         // Null until a registration result has been stored.
-        return SecurePreferences.get(context, "registrationPrefs").getString("sessionToken", null);
+        return SecurePreferences.get(context, Preferences.PREFERENCES_NAME).getString(Preferences.PREF_SESSION_TOKEN, null);
     }
 
     /**
@@ -129,7 +130,7 @@ public final class RegistrationManager {
      * @return the serializedDownloadToken
      */
     public static String getDownloadToken(Context context) {
-        return SecurePreferences.get(context, "registrationPrefs").getString("downloadToken", null);
+        return SecurePreferences.get(context, Preferences.PREFERENCES_NAME).getString(Preferences.PREF_DOWNLOAD_TOKEN, null);
     }
 
     /**
@@ -138,7 +139,7 @@ public final class RegistrationManager {
      * @return the download uri
      */
     public static String getDownloadUrl(Context context) {
-        return SecurePreferences.get(context, "registrationPrefs").getString("downloadUrl", null);
+        return SecurePreferences.get(context, Preferences.PREFERENCES_NAME).getString(Preferences.PREF_DOWNLOAD_URL, null);
     }
 
     /**
@@ -151,20 +152,20 @@ public final class RegistrationManager {
     private static void register(Context context, String sessionToken, String downloadToken, String downloadURL) {
         // Manifest version and tokens go into one edit, so a later isRegistered check sees them
         // together.
-        SecureEditor editor = SecurePreferences.get(context, "registrationPrefs").edit();
+        SecureEditor editor = SecurePreferences.get(context, Preferences.PREFERENCES_NAME).edit();
 
         try {
             // If the manifest cannot be parsed, the version is left unchanged but the tokens are
             // still written.
-            editor.putLong("manifestVersionRegistered", new ManifestInflater().parseBeApplication(BeBoundApplicationDelegate.getBeAppConfigInstance().getBeAppManifestResId(),
+            editor.putLong(Preferences.PREF_REGISTERED_XML_VERSION, new ManifestInflater().parseBeApplication(BeBoundApplicationDelegate.getBeAppConfigInstance().getBeAppManifestResId(),
                                                                                                                    context)
                                                                                                .getVersion());
         } catch (BeAppManifestInvalidException e) {
             e.printStackTrace();
         }
-        editor.putString("sessionToken", sessionToken)
-              .putString("downloadToken", downloadToken)
-              .putString("downloadUrl", downloadURL)
+        editor.putString(Preferences.PREF_SESSION_TOKEN, sessionToken)
+              .putString(Preferences.PREF_DOWNLOAD_TOKEN, downloadToken)
+              .putString(Preferences.PREF_DOWNLOAD_URL, downloadURL)
               .apply();
     }
 
@@ -190,8 +191,8 @@ public final class RegistrationManager {
         // The core single id is stored apart from the tokens and is read later as the services
         // UID.
         if (result.containsKey("bebound.extras.CORE_SINGLE_ID")) {
-            SecurePreferences.get(context, "registrationPrefs").edit()
-                             .putLong("coreSingleId", result.getLong("bebound.extras.CORE_SINGLE_ID", -1))
+            SecurePreferences.get(context, Preferences.PREFERENCES_NAME).edit()
+                             .putLong(Preferences.PREF_BEBOUND_SERVICES_SINGLE_ID, result.getLong("bebound.extras.CORE_SINGLE_ID", -1))
                              .apply();
         }
     }
@@ -204,10 +205,10 @@ public final class RegistrationManager {
     public static void unRegister(Context context) {
         // The manifest version and core single id are kept; with the session token gone,
         // isRegistered returns false.
-        SecurePreferences.get(context, "registrationPrefs").edit()
-                         .remove("sessionToken")
-                         .remove("downloadToken")
-                         .remove("downloadUrl")
+        SecurePreferences.get(context, Preferences.PREFERENCES_NAME).edit()
+                         .remove(Preferences.PREF_SESSION_TOKEN)
+                         .remove(Preferences.PREF_DOWNLOAD_TOKEN)
+                         .remove(Preferences.PREF_DOWNLOAD_URL)
                          .apply();
         BeAppAuthEventBus.getInstance().postSessionExpired(context);
     }

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.belveren.common.receiver.AbstractApplicationChangedReceiver;
 import com.belveren.sdk.BeBound;
 import com.belveren.sdk.manager.RegistrationManager;
+import com.belveren.sdk.util.Constants.BeBoundServices;
 import com.belveren.secureprefs.SecurePreferences;
 
 /**
@@ -51,8 +52,8 @@ public final class ApplicationChangedReceiver extends
             // apply() writes asynchronously, so a read straight after this may still see the old
             // values.
             preferences.edit()
-                    .remove("corePackageName")
-                    .remove("servicesUniqueId")
+                    .remove(BeBoundServices.PREF_BEBOUND_SERVICES_PACKAGE_NAME)
+                    .remove(BeBoundServices.PREF_BEBOUND_SERVICES_LAST_UUID)
                     .apply();
 
             // Notify the application.
